@@ -1,0 +1,10 @@
+package org.solderel.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writing the state recomposes whatever reads menuOpen, hiding the menu.
+ */
+private class CloseMenuAction(private val menuOpen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { menuOpen.value = false }
+}

@@ -1,0 +1,18 @@
+package org.solderel.app
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal object ComposableSingletonsMainActivityKt13 {
+
+  @Composable
+  fun LazyItemScope.invoke() {
+    // 24 dp gap, the same as ComposableSingletonsMainActivityKt16.
+    // ComposableSingletonsMainActivityKt15 uses the smaller 12 dp gap.
+    Spacer(modifier = Modifier.height(24.dp))
+  }
+}

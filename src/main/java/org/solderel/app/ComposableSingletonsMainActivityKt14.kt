@@ -1,0 +1,18 @@
+package org.solderel.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+internal object ComposableSingletonsMainActivityKt14 {
+
+  @Composable
+  fun RowScope.invoke() {
+    // Same text and weight as ComposableSingletonsMainActivityKt11. Edit the two labels together.
+    Text(
+      text = tr("Try again", "دوباره", "بیا هڅه"),
+      fontWeight = FontWeight.Bold,
+    )
+  }
+}

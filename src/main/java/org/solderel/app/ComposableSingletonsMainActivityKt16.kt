@@ -1,0 +1,18 @@
+package org.solderel.app
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal object ComposableSingletonsMainActivityKt16 {
+
+  @Composable
+  fun LazyItemScope.invoke() {
+    // 24 dp gap, the same as ComposableSingletonsMainActivityKt13. Change both if the spacing
+    // changes.
+    Spacer(modifier = Modifier.height(24.dp))
+  }
+}

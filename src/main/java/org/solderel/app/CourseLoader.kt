@@ -1,0 +1,8 @@
+package org.solderel.app
+
+import org.json.JSONObject
+
+/**
+ * Suspends, so call it from a coroutine; errors from Api.course reach the caller.
+ */
+private suspend fun loadCourse(id: Long): JSONObject = Api.course(id)

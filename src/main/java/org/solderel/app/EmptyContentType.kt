@@ -1,0 +1,8 @@
+package org.solderel.app
+
+/**
+ * Content-type lookup that gives null for every item.
+ */
+private object EmptyContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,82 @@
+package org.solderel.app
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlin.math.max
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** --- Home screen as one LazyColumn item --- */
+@Composable fun LazyItemScope.HomeScreenItem(
+    h: JSONObject, name: MutableState<String>,
+    onUstad: () -> Unit, onParent: () -> Unit, onGo: (Screen) -> Unit
+) {
+    // Greeting card
+    Column(Modifier.fillMaxWidth().padding(top = 16.dp)
+                   .clip(RoundedCornerShape(20.dp))
+                   .background(navy).padding(18.dp)) {
+        Text("${tr("Salaam", "سلام", "سلام")}, ${name.value} 👋",
+             color = Color.White, fontSize = 21.sp, fontWeight = FontWeight.Bold)
+        // A missing "streak" object falls back to 0 below. optInt also gives 0 for missing counts.
+        val s = h.optJSONObject("streak")
+        Text("${h.optInt("today_done")}/${h.optInt("daily_goal")} " +
+             "${tr("lessons today", "درس امروز", "نن درسونه")} · 🔥 ${s?.optInt("current") ?: 0}",
+             color = Color(0xFFC3D2E6), fontSize = 13.sp, modifier = Modifier.padding(top = 6.dp))
+        // Integer math turns the count into a whole percent, capped at 100, then a 0–1 fraction.
+        // max(1, …) stops a division by zero when daily_goal is 0 or missing. Example: 3 of 4
+        // gives 75, so 0.75. 5 of 4 gives 125, capped to 1.0. 1 of 3 truncates to 0.33.
+        val p = (h.optInt("today_done") * 100 / max(1, h.optInt("daily_goal"))).coerceAtMost(100) / 100f
+        LinearProgressIndicator(progress = p,
+            modifier = Modifier.fillMaxWidth().padding(top = 10.dp).height(8.dp).clip(RoundedCornerShape(99.dp)),
+            color = gold, trackColor = Color.White.copy(alpha = 0.2f))
+    }
+    Spacer(Modifier.height(14.dp))
+    // Equal weights split each row into two same-width chips.
+    Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
+        ActionChip("🧑‍🏫", tr("Ask Ustad", "از استاد بپرس", "له استاده وپوښته"), Modifier.weight(1f)) { onUstad() }
+        ActionChip("👨‍👩‍👧", tr("Parents", "والدین", "مور و پلار"), Modifier.weight(1f)) { onParent() }
+    }
+    Spacer(Modifier.height(10.dp))
+    Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
+        ActionChip("💎", tr("Treasures", "گنجینه", "خزانه"), Modifier.weight(1f)) { onGo(Screen.TREASURES) }
+        ActionChip("🗣️", tr("Talk", "گفتگو", "خبرې"), Modifier.weight(1f)) { onGo(Screen.TALK) }
+    }
+    Spacer(Modifier.height(10.dp))
+    Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
+        ActionChip("🧮", tr("Math game", "بازی ریاضی", "د ریاضي لوبه"), Modifier.weight(1f)) { onGo(Screen.MATH) }
+        ActionChip("🏆", tr("Trophies", "افتخارات", "ویاړونه"), Modifier.weight(1f)) { onGo(Screen.TROPHIES) }
+    }
+    Spacer(Modifier.height(18.dp))
+    // A missing "courses" key counts as an empty list, so the user sees the choose-a-course prompt
+    // rather than a crash.
+    val courses = h.optJSONArray("courses") ?: JSONArray()
+    val enrolled = courses.length() > 0
+    Text(
+        if (enrolled) tr("Continue learning", "ادامهٔ آموزش", "زده کړه ته دوام")
+        else tr("Choose the first course 👇", "اولین کورس را انتخاب کنید 👇", "لومړی کورس وټاکئ 👇"),
+        color = navy, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    // The free-first-lesson hint appears only when no course is enrolled.
+    if (!enrolled) Text(
+        tr("The first lesson of every course is free.",
+           "درس اول هر کورس رایگان است.", "د هر کورس لومړی درس وړیا دی."),
+        color = muted, fontSize = 12.sp, modifier = Modifier.padding(top = 3.dp))
+    Spacer(Modifier.height(8.dp))
+}

@@ -1,0 +1,10 @@
+package org.solderel.app
+
+/**
+ * Wraps onParent so it can be passed as a no-argument action.
+ */
+class HomeScreenParentAction(private val onParent: () -> Unit) : Function0<Unit> {
+  override fun invoke() {
+    onParent()
+  }
+}

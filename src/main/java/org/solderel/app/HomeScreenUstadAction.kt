@@ -1,0 +1,10 @@
+package org.solderel.app
+
+/**
+ * Wraps onUstad so it can be passed as a no-argument action.
+ */
+class HomeScreenUstadAction(private val onUstad: () -> Unit) : Function0<Unit> {
+  override fun invoke() {
+    onUstad()
+  }
+}

@@ -1,0 +1,9 @@
+package org.solderel.app
+
+/**
+ * Maps a list index to its item's content type; index must be in range.
+ */
+private class ItemContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) :
+    (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

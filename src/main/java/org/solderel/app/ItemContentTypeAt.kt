@@ -1,0 +1,11 @@
+package org.solderel.app
+
+class ItemContentTypeAt(
+  private val contentType: (Any?) -> Any?,
+  private val items: List<*>,
+) : (Int) -> Any? {
+  override fun invoke(p1: Int): Any? {
+      // An index outside items throws; the result is whatever contentType returns.
+      return contentType(items[p1])
+  }
+}

@@ -1,0 +1,10 @@
+package org.solderel.app
+
+/**
+ * Returns null for every input, so all items share one value.
+ */
+private object NoItemValue : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

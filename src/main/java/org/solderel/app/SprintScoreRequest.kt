@@ -1,0 +1,11 @@
+package org.solderel.app
+
+import androidx.compose.runtime.MutableState
+
+import org.json.JSONObject
+
+fun SprintScoreRequest(score: MutableState<Int>): JSONObject {
+    // Posts the current score under the fixed game name "sprint".
+    val r = Api.call("POST", "/api/game/score", JSONObject().put("game", "sprint").put("score", score.value))
+    return r
+}
