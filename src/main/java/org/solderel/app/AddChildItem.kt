@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LazyItemScope.AddChildItem(showAdd: MutableState<Boolean>) {
+internal fun LazyItemScope.AddChildItem(showAdd: MutableState<Boolean>) {
   // Three translations of the label are passed to tr.
   Text(
       tr("＋ Add a child", "＋ افزودن فرزند", "＋ ماشوم اضافه کړئ"),

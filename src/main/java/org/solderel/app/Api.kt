@@ -11,7 +11,8 @@ import org.json.JSONObject
 
 /** REST API client; the bearer token is sent in the Authorization header. */
 object Api {
-    const val BASE = "https://learn.example"
+    /** The server; the system property "solderel.api" points it elsewhere (tests and the start use the stub). */
+    val BASE: String get() = System.getProperty("solderel.api") ?: "https://learn.example"
     const val APP_V = "1.2.6"
     /**
      * Must be set by init before lang, login, signup or logout is used, or access throws.

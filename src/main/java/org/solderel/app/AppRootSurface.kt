@@ -46,7 +46,7 @@ internal fun AppRootSurface(
             )
             is Screen.Ustad -> UstadScreen(current.lessonId, pop)
             is Screen.Parent -> ParentScreen(pop)
-            is Screen.Treasures -> TreasuresScreen(onOpenPack = { slug -> push(Screen.TreasurePack(slug)) }, pop)
+            is Screen.Treasures -> TreasuresScreen(onPack = { slug -> push(Screen.TreasurePack(slug)) }, pop)
             is Screen.TreasurePack -> TreasurePackScreen(current.slug, pop)
             is Screen.Sprint -> SprintScreen(pop)
             is Screen.Trophies -> TrophiesScreen(pop)

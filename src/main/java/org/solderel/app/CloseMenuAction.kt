@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Writing the state recomposes whatever reads menuOpen, hiding the menu.
  */
-private class CloseMenuAction(private val menuOpen: MutableState<Boolean>) : () -> Unit {
+internal class CloseMenuAction(private val menuOpen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() { menuOpen.value = false }
 }

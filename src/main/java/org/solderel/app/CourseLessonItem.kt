@@ -25,7 +25,7 @@ import org.json.JSONObject
 // ── Lesson list item ────────────────────────────────────────────────
 // A lesson row inside the lessons LazyColumn. Locked lessons are dimmed,
 // show a padlock and cannot be clicked.
-private class CourseLessonItem(
+internal class CourseLessonItem(
     private val items: List<JSONObject>,
     private val progress: JSONObject,
     private val lockedSet: Set<Long>,

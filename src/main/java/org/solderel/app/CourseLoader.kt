@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Suspends, so call it from a coroutine; errors from Api.course reach the caller.
  */
-private suspend fun loadCourse(id: Long): JSONObject = Api.course(id)
+internal suspend fun loadCourse(id: Long): JSONObject = Api.course(id)

@@ -6,6 +6,7 @@ class ItemContentTypeAt(
 ) : (Int) -> Any? {
   override fun invoke(p1: Int): Any? {
       // An index outside items throws; the result is whatever contentType returns.
+      // Unlike ItemKeyAt, a null content type is allowed here.
       return contentType(items[p1])
   }
 }

@@ -3,8 +3,9 @@ package org.solderel.app
 /**
  * Maps an index to its item's key; an out-of-range index makes items[index] throw.
  */
-private class ItemKeyAt(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+class ItemKeyAt(private val key: (Any?) -> Any?, private val items: List<*>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
+        // An index outside items throws instead of returning a key.
         return key(items[index])
     }
 }

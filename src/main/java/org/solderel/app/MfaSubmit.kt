@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 
 // Envía el código introducido. Éxito → onDone;
 // caducado/bloqueado (410/429) → cancelar; cualquier otro error → mostrar mensaje.
-private suspend fun mfaSubmit(
+internal suspend fun mfaSubmit(
     code: MutableState<String>, err: MutableState<String>, busy: MutableState<Boolean>,
     onDone: () -> Unit, onCancel: () -> Unit
 ) {
     try {
         // Non-digits are dropped before sending, so a pasted "123 456" goes out as "123456".
-        withContext(Dispatchers.IO) { Api.submitCode(code.value.filter { it.isDigit() }) }
+        withContext(Dispatchers.IO) { Api.mfa(code.value.filter { it.isDigit() }) }
         onDone()
     } catch (e: Exception) {
         // Errors without an API status count as 0 and show a message.

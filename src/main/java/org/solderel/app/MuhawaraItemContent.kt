@@ -45,7 +45,7 @@ fun MuhawaraItemContent(
                         )
                         .clickable(
                             enabled = who != "user",
-                            onClick = MuhawaraItemClick(coroutineScope, text),
+                            onClick = SpeakClick(coroutineScope, text),
                         )
                         .padding(12.dp),
                 color =

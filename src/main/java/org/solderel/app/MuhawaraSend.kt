@@ -10,7 +10,7 @@ fun MuhawaraSend(
     scene: MutableState<String>,
     thread: MutableState<List<Pair<String, String>>>,
     busy: MutableState<Boolean>,
-) = suspend {
+) = suspend send@{
     val reply: String
     try {
         val r = withContext(Dispatchers.IO) { MuhawaraSayRequest(say, scene) }
@@ -20,7 +20,7 @@ fun MuhawaraSend(
         // A null exception message shows as an emoji. Returning here skips speech.
         thread.value = thread.value + ("assistant" to (e.message ?: "😕"))
         busy.value = false
-        return@suspend
+        return@send
     }
     // Speech runs only after the reply is appended, and its failure is ignored.
     try {

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Being a () -> Unit, this can be passed straight as a click handler.
  */
-private class OpenMenuAction(private val menuOpen: MutableState<Boolean>) : () -> Unit {
+internal class OpenMenuAction(private val menuOpen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() { menuOpen.value = true }
 }

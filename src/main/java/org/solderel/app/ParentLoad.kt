@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun parentLoad(
+internal suspend fun parentLoad(
     pin: MutableState<String>, scope: CoroutineScope, overview: MutableState<JSONObject?>,
     needPin: MutableState<Boolean>, err: MutableState<String>
 ) {

@@ -15,7 +15,7 @@ suspend fun pickerOpenProfile(
     try {
         withContext(Dispatchers.IO) { Api.selectProfile(s.getLong("id"), pin) }
         // The language is switched only when the profile has a non-empty one.
-        s.optString("language").let { if (it.isNotEmpty()) Api.setLang(it) }
+        s.optString("language").let { if (it.isNotEmpty()) Api.lang = it }
         pinFor.value = null
         onPick()
     } catch (e: Exception) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 
-private class ProfileLabel(private val name: MutableState<String>) {
+internal class ProfileLabel(private val name: MutableState<String>) {
     @Composable
     fun invoke() {
             // Only an empty name falls back to the label; a whitespace-only name shows as is.

@@ -144,7 +144,9 @@ fun TreasurePackScreen(slug: String, onBack: () -> Unit) {
                     colors = CardDefaults.cardColors(Color.White),
                     shape = RoundedCornerShape(16.dp),
                     border = if (hidden) BorderStroke(1.dp, Color(0xFFE7C98A)) else null,
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
+                    // A tap discovers a new stone; hidden ones wait for their puzzles.
+                    modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp)
+                        .clickable(enabled = !hidden && !discovered) { App.progress.stones[s.optString("word")] = App.Stone(1) },
                 ) {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,

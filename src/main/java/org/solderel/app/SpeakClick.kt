@@ -8,7 +8,7 @@ class SpeakClick(private val scope: CoroutineScope,
                  private val text: String) : () -> Unit {
     override fun invoke() {
         // Each tap starts its own coroutine, so quick repeated taps can overlap.
-        launch2(scope, {
+        scope.launch2 {
             // Speech and playback failures are silently ignored.
             try {
                 // The Api.speak call runs on the IO dispatcher, and playUrl then runs back on the
@@ -20,6 +20,6 @@ class SpeakClick(private val scope: CoroutineScope,
                 }
             } catch (_: Exception) {
             }
-        })
+        }
     }
 }

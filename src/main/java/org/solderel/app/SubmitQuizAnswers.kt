@@ -21,7 +21,7 @@ internal suspend fun submitQuizAnswers(
         // One entry per question index, so the array length always matches qs; e.g. 3 questions
         // with answers {0:2} send [[2],[0],[0]].
         for (i in 0 until qs.length()) arr.put(JSONArray().put(answers.value[i] ?: 0))
-        val res = withContext(Dispatchers.IO) { Api.lessonQuizAnswers(id, arr) }
+        val res = withContext(Dispatchers.IO) { Api.quizSubmit(id, arr) }
         // Only reached when the call succeeds.
         quizResult.value = res
     } catch (e: Exception) {

@@ -42,7 +42,7 @@ class TreasurePackItem(private val items: List<JSONObject>, private val scope: C
                 Spacer(Modifier.width(10.dp))
                 // The speaker stays tappable even when ar is empty; it always hands both ar and lb
                 // to speakClick.
-                Text("🔊", modifier = Modifier.clickable { speakClick(ar, scope, lb) }, fontSize = 18.sp)
+                Text("🔊", modifier = Modifier.clickable { TreasurePackSpeakAction(ar, scope, lb)() }, fontSize = 18.sp)
             }
             // Empty texts are skipped, so no blank padded line appears.
             if (ar.isNotEmpty()) Text(ar, modifier = Modifier.padding(top = 8.dp), color = navy, fontSize = 18.sp, lineHeight = 34.sp)

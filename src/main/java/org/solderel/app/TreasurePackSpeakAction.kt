@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class TreasurePackSpeakAction(val ar: String, val scope: CoroutineScope, val local: String) :
+internal class TreasurePackSpeakAction(val ar: String, val scope: CoroutineScope, val local: String) :
     () -> Unit {
     override fun invoke() {
-        launch2(scope) {
+        scope.launch2 {
             // An empty ar falls back to local.
             val text = ar.ifEmpty { local }
             val localTts =

@@ -31,7 +31,7 @@ class UstadItemContent(private val items: List<Pair<String,String>>, private val
            // the rounded corners, and padding last makes the whole bubble tappable.
            Column(Modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(16.dp))
                .background(if (role=="user") navy else Color.White)
-               .clickable(enabled = role != "user") { UstadClickHandler(coroutineScope, text) }.padding(12.dp),
+               .clickable(enabled = role != "user") { SpeakClick(coroutineScope, text)() }.padding(12.dp),
                verticalArrangement = Arrangement.Top,
                horizontalAlignment = Alignment.Start
            ){

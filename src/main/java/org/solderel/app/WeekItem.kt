@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 // Card with an entry's name, weekly stats and current streak.
 @Composable
-private fun WeekItem(items: List<Any>, position: Int) {
+internal fun WeekItem(items: List<Any>, position: Int) {
     // The item must be a JSONObject, or the cast throws.
     val week = items[position] as JSONObject
     // A missing "week" object falls back to an empty one, so lessons and minutes show 0.
