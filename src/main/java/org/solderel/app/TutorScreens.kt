@@ -50,9 +50,8 @@ fun UstadScreen(lessonId: Long?, onBack: () -> Unit) {
     }
     Column(Modifier.fillMaxSize()) {
         TopBar("🧑‍🏫 " + tr("Ask Ustad", "از استاد بپرس", "له استاده وپوښته"), onBack)
-        val bubble = UstadItemContent(thread.value, scope)
         LazyColumn(Modifier.weight(1f).padding(horizontal = 14.dp)) {
-            items(thread.value.size) { i -> with(bubble) { invoke(i) } }
+            items(thread.value.size) { i -> with(UstadItemContent(thread.value, scope)) { invoke(i) } }
         }
         Row(Modifier.fillMaxWidth().background(Color.White).padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { ComposableSingletonsMainActivityKt19.invoke() }, maxLines = 3)

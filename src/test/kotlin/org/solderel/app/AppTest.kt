@@ -9,7 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
@@ -37,41 +38,40 @@ abstract class AppTest {
 
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
+    /** The clock moves only when a test says so: spinners and blinking cursors never let Compose idle on its own. */
+    @Before fun manualClock() { rule.mainClock.autoAdvance = false }
+
     fun has(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-    /** Lets the main looper and the IO work run until the text shows. */
-    fun waitFor(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+    /** One frame, then what the main looper holds (the results of IO work among it). */
+    fun pump() { rule.mainClock.advanceTimeByFrame(); ShadowLooper.idleMainLooper(); rule.waitForIdle() }
+
+    /** Pumps frames until the text shows (or, with gone, until it is gone). */
+    fun waitFor(text: String, substring: Boolean = false, gone: Boolean = false): SemanticsNodeInteraction {
         val end = System.currentTimeMillis() + 10_000
-        while (!has(text, substring)) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never showed" }
-            Thread.sleep(20); ShadowLooper.idleMainLooper(); rule.waitForIdle()
+        while (true) {
+            pump()
+            if (has(text, substring) != gone) break
+            check(System.currentTimeMillis() < end) { "\"$text\" " + if (gone) "stayed" else "never showed" }
+            Thread.sleep(10)
         }
         return rule.onAllNodesWithText(text, substring)[0]
     }
 
-    /** Waits until the text is gone (or never was there). */
-    fun waitGone(text: String, substring: Boolean = false) {
-        val end = System.currentTimeMillis() + 10_000
-        while (has(text, substring)) {
-            check(System.currentTimeMillis() < end) { "\"$text\" stayed" }
-            Thread.sleep(20); ShadowLooper.idleMainLooper(); rule.waitForIdle()
-        }
-    }
+    fun settle() { repeat(20) { Thread.sleep(10); pump() } }
 
-    fun settle() { repeat(10) { Thread.sleep(20); ShadowLooper.idleMainLooper(); rule.waitForIdle() } }
-
-    fun click(text: String, substring: Boolean = false) { waitFor(text, substring).performClick(); rule.waitForIdle() }
+    fun click(text: String, substring: Boolean = false) { waitFor(text, substring).performClick(); pump() }
 
     /** Scrolls the screen's list to the text, then clicks it. */
     fun scrollClick(text: String, substring: Boolean = false) {
-        rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring))
+        rule.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring)); pump()
         click(text, substring)
     }
 
     fun type(label: String, value: String) {
         waitFor(label)
-        rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(value)
+        rule.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
     }
 
     fun logIn(email: String, password: String = "secret1") {
