@@ -1,3 +1,4 @@
+// Stand-in for a text-to-speech voice: a short tone per character, as a real 8 kHz WAV file.
 package org.solderel.stub
 
 import java.nio.ByteBuffer

@@ -1,6 +1,8 @@
 package org.solderel.app
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.widget.Toast
@@ -46,8 +48,10 @@ object Haptic {
 }
 
 object Achievements {
-    /** Shows the newly earned achievements together in one message. */
+    /** Shows the newly earned achievements together in one message, on the main thread. */
     fun show(names: List<String>) {
-        if (names.isNotEmpty()) Toast.makeText(appContext, "🏅 " + names.joinToString(" · "), Toast.LENGTH_LONG).show()
+        if (names.isNotEmpty()) Handler(Looper.getMainLooper()).post {
+            Toast.makeText(appContext, "🏅 " + names.joinToString(" · "), Toast.LENGTH_LONG).show()
+        }
     }
 }

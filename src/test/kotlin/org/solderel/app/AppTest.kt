@@ -59,6 +59,12 @@ abstract class AppTest {
         return rule.onAllNodesWithText(text, substring)[0]
     }
 
+    /** Pumps frames until the shared player was given something to play. */
+    fun waitForPlayer() {
+        val end = System.currentTimeMillis() + 10_000
+        while (player == null) { check(System.currentTimeMillis() < end) { "nothing played" }; Thread.sleep(10); pump() }
+    }
+
     fun settle() { repeat(20) { Thread.sleep(10); pump() } }
 
     fun click(text: String, substring: Boolean = false) { waitFor(text, substring).performClick(); pump() }

@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowToast
 import org.solderel.stub.StubServer
 
 class ExtrasTest : AppTest() {
-    private fun waitForPlayer() {
-        val end = System.currentTimeMillis() + 10_000
-        while (player == null) { check(System.currentTimeMillis() < end) { "nothing played" }; Thread.sleep(10); pump() }
-    }
-
     @Test fun aDiscoveredStoneShowsItsWordAndSpeaksIt() {
         toHome(); click("Treasures")
         waitFor("2×"); click("🐪 Animal Words")
@@ -69,6 +64,7 @@ class ExtrasTest : AppTest() {
         toHome(); click("Talk"); click("🏪 Bazaar")
         type("Your turn…", "I want apples"); click("➤")
         waitFor("I want apples"); waitFor("You said \"apples\".", substring = true)
+        pump()
         val toast = ShadowToast.getTextOfLatestToast()
         assertTrue(toast, toast.contains("First words") && toast.contains("Bazaar visitor"))
         player = null

@@ -5,11 +5,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 class TutorParentTest : AppTest() {
-    private fun waitForPlayer() {
-        val end = System.currentTimeMillis() + 10_000
-        while (player == null) { check(System.currentTimeMillis() < end) { "nothing played" }; Thread.sleep(10); pump() }
-    }
-
     @Test fun ustadAnswersAndTheAnswerIsSpoken() {
         toHome(); click("Ask Ustad")
         type("Type your question…", "What do we learn?"); click("➤")
