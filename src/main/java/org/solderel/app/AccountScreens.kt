@@ -20,6 +20,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -32,9 +33,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +54,7 @@ private fun Field(state: MutableState<String>, label: @Composable () -> Unit, pa
     OutlinedTextField(
         state.value, { state.value = it }, Modifier.fillMaxWidth().padding(vertical = 4.dp),
         label = label, singleLine = true,
-        visualTransformation = if (password) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
+        visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
         keyboardOptions = KeyboardOptions(keyboardType = if (number) KeyboardType.NumberPassword else KeyboardType.Text),
     )
 }
@@ -181,7 +184,7 @@ fun PickerScreen(onLogout: () -> Unit, onSignedOut: () -> Unit, onPick: () -> Un
             Text(tr("Who is learning?", "چه کسی یاد می‌گیرد؟", "څوک زده کوي؟"), color = Color.White, fontSize = 18.sp,
                 fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
             TextButton(onClick = { scope.launch { withContext(Dispatchers.IO) { Api.logout() }; onLogout() } }) {
-                androidx.compose.material3.ProvideTextStyle(androidx.compose.ui.text.TextStyle(color = Color.White)) { LogOutLabel() }
+                ProvideTextStyle(TextStyle(color = Color.White)) { LogOutLabel() }
             }
         }
         val p = pinFor.value

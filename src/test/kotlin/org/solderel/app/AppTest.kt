@@ -1,12 +1,15 @@
 package org.solderel.app
 
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
@@ -41,6 +44,10 @@ abstract class AppTest {
     /** The clock moves only when a test says so: spinners and blinking cursors never let Compose idle on its own. */
     @Before fun manualClock() { rule.mainClock.autoAdvance = false }
 
+    /** The texts on screen, top to bottom. */
+    fun shown(n: SemanticsNode = rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { shown(it) }
+
     fun has(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
@@ -53,7 +60,7 @@ abstract class AppTest {
         while (true) {
             pump()
             if (has(text, substring) != gone) break
-            check(System.currentTimeMillis() < end) { "\"$text\" " + if (gone) "stayed" else "never showed" }
+            check(System.currentTimeMillis() < end) { "\"$text\" " + (if (gone) "stayed" else "never showed") + " in " + shown() }
             Thread.sleep(10)
         }
         return rule.onAllNodesWithText(text, substring)[0]

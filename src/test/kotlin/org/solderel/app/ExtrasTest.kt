@@ -62,6 +62,7 @@ class ExtrasTest : AppTest() {
 
     @Test fun aTalkMessageIsAnsweredWithItsAchievements() {
         toHome(); click("Talk"); click("🏪 Bazaar")
+        settle() // the scene's (empty) thread loads first; a message sent before that is replaced by it
         type("Your turn…", "I want apples"); click("➤")
         waitFor("I want apples"); waitFor("You said \"apples\".", substring = true)
         pump()

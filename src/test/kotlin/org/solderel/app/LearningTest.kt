@@ -74,6 +74,12 @@ class LearningTest : AppTest() {
         click("←"); waitFor("Joining Letters")
     }
 
+    @Test fun nextToALockedLessonSaysWhy() {
+        openFirstLetters()
+        click("Alif, Ba, Ta"); click("Next ▶")
+        waitFor("This lesson is locked"); waitFor("Try again")
+    }
+
     @Test fun theMenuAndTheFontControl() {
         toHome()
         click("Aa"); assertTrue(largeFont.value); click("Aa"); assertFalse(largeFont.value)

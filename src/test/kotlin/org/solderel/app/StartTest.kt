@@ -2,10 +2,6 @@ package org.solderel.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onRoot
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,14 +12,11 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest : AppTest() {
-    private fun texts(n: SemanticsNode): List<String> =
-        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { texts(it) }
-
     @Test fun startsOnTheLoginScreen() {
         waitFor("v1.2.6")
-        val shown = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-        shown.forEach { println("SCREEN: $it") }
-        assertTrue(shown.containsAll(listOf("Solderel", "E-mail", "Password (6+)", "Log in", "New here? Create an account")))
+        val texts = shown()
+        texts.forEach { println("SCREEN: $it") }
+        assertTrue(texts.containsAll(listOf("Solderel", "E-mail", "Password (6+)", "Log in", "New here? Create an account")))
         val root = rule.activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { root.draw(Canvas(bmp)) }
