@@ -131,8 +131,9 @@ v.addEventListener('timeupdate',function(){var s=Math.floor(v.currentTime);if(s!
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
 fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onReplaceLesson: (Long) -> Unit) {
+    // Per lesson, so a swapped-out lesson's cancelled load can't write into the new one's state.
     val lesson = remember(lessonId) { mutableStateOf<JSONObject?>(null) }
-    val err = remember { mutableStateOf("") }
+    val err = remember(lessonId) { mutableStateOf("") }
     val tick = remember { mutableStateOf(0) }
     val watched = remember(lessonId) { mutableStateOf(0) }
     val answers = remember(lessonId) { mutableStateOf<Map<Int, Int>>(emptyMap()) }
