@@ -46,7 +46,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-private val errorRed = Color(0xFFB3261E)
+/** An error message in red; nothing when there is none. */
+@Composable
+internal fun ErrorLine(text: String?) {
+    if (!text.isNullOrEmpty()) Text(text, color = Color(0xFFB3261E), modifier = Modifier.padding(top = 6.dp))
+}
 
 /** A labelled text field bound to state; password fields hide their text. */
 @Composable
@@ -90,7 +94,7 @@ fun LoginScreen(onDone: (Screen) -> Unit, onSignup: () -> Unit, onLang: () -> Un
         Text("Solderel", color = navy, fontSize = 30.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(vertical = 16.dp))
         Field(email, { Text(tr("E-mail", "ایمیل", "بریښنالیک")) })
         Field(pass, { PasswordLabel() }, password = true)
-        err.value?.let { Text(it, color = errorRed, modifier = Modifier.padding(top = 6.dp)) }
+        ErrorLine(err.value)
         MainButton(tr("Log in", "ورود", "ننوتل"), !busy.value) {
             busy.value = true; err.value = null
             scope.launch { performLogin(MfaToggle(onDone), email, pass, err, busy) }
@@ -120,7 +124,7 @@ fun SignupScreen(onDone: () -> Unit, onBack: () -> Unit) {
             Field(pass, { PasswordLabel() }, password = true)
             Field(childName, { ChildNameLabel() })
             Field(childAge, { ChildAgeLabel() }, number = true)
-            if (err.value.isNotEmpty()) Text(err.value, color = errorRed, modifier = Modifier.padding(top = 6.dp))
+            ErrorLine(err.value)
             MainButton(tr("Sign up", "ثبت‌نام", "نوم لیکنه"), !busy.value) {
                 busy.value = true; err.value = ""
                 scope.launch { signupSubmit(onDone, pname, email, pass, childName, childAge, err, busy) }
@@ -141,7 +145,7 @@ fun MfaScreen(onCancel: () -> Unit, onDone: () -> Unit) {
         FormColumn {
             Text(tr("Enter the code we sent you.", "کدی را که فرستادیم وارد کنید.", "هغه کوډ ولیکئ چې موږ درولېږه."), color = muted)
             Field(code, { Text(tr("Code", "کد", "کوډ")) }, number = true)
-            if (err.value.isNotEmpty()) Text(err.value, color = errorRed, modifier = Modifier.padding(top = 6.dp))
+            ErrorLine(err.value)
             MainButton(tr("Confirm", "تأیید", "تایید"), !busy.value) {
                 busy.value = true; err.value = ""
                 scope.launch { mfaSubmit(code, err, busy, onDone, onCancel) }
@@ -192,7 +196,7 @@ fun PickerScreen(onLogout: () -> Unit, onSignedOut: () -> Unit, onPick: () -> Un
             p != null -> FormColumn {
                 Text("🔒 " + p.optString("name"), color = navy, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Field(pin, { Text("PIN") }, password = true, number = true)
-                if (err.value.isNotEmpty()) Text(err.value, color = errorRed)
+                ErrorLine(err.value)
                 Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     OutlinedButton(onClick = { pinFor.value = null; pin.value = ""; err.value = "" }) { CancelLabel() }
                     Button(onClick = { openProfile(p, pin.value); pin.value = "" }) { with(OpenLabel) { invoke() } }
@@ -201,7 +205,7 @@ fun PickerScreen(onLogout: () -> Unit, onSignedOut: () -> Unit, onPick: () -> Un
             showAdd.value -> FormColumn {
                 Field(childName, { ChildNameLabel() })
                 Field(childAge, { ChildAgeLabel() }, number = true)
-                if (err.value.isNotEmpty()) Text(err.value, color = errorRed)
+                ErrorLine(err.value)
                 Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     OutlinedButton(onClick = { showAdd.value = false; err.value = "" }) { CancelLabel() }
                     Button(enabled = !busy.value, onClick = {
@@ -212,7 +216,7 @@ fun PickerScreen(onLogout: () -> Unit, onSignedOut: () -> Unit, onPick: () -> Un
             }
             !loaded.value -> LoadState(err.value) { loadTick.value++ }
             else -> LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-                if (err.value.isNotEmpty()) item { Text(err.value, color = errorRed, modifier = Modifier.padding(top = 8.dp)) }
+                if (err.value.isNotEmpty()) item { ErrorLine(err.value) }
                 if (students.value.isEmpty()) item {
                     Text(tr("No child yet.", "هنوز فرزندی نیست.", "تر اوسه ماشوم نشته."), color = muted,
                         modifier = Modifier.fillMaxWidth().clickable(onClick = ShowAddClick(showAdd)).padding(top = 20.dp))

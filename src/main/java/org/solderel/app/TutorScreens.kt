@@ -98,7 +98,7 @@ fun ParentScreen(onBack: () -> Unit) {
             if (needPin.value) {
                 OutlinedTextField(pin.value, { pin.value = it }, Modifier.fillMaxWidth().padding(top = 12.dp), label = { Text(tr("Parent PIN", "پین والدین", "د والدینو پین")) },
                     singleLine = true, visualTransformation = PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword))
-                if (err.value.isNotEmpty()) Text(err.value, color = Color(0xFFB3261E))
+                ErrorLine(err.value)
                 Button({ scope.launch { parentLoad(pin, scope, overview, needPin, err) } }, Modifier.padding(top = 12.dp), colors = ButtonDefaults.buttonColors(navy)) {
                     with(OpenLabel) { invoke() }
                 }
