@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** An error message in red; nothing when there is none. */
@@ -174,8 +173,7 @@ fun PickerScreen(onLogout: () -> Unit, onSignedOut: () -> Unit, onPick: () -> Un
         err.value = ""
         try {
             val me = withContext(Dispatchers.IO) { loadMe() }
-            val arr = me.optJSONArray("students") ?: JSONArray()
-            students.value = List(arr.length()) { arr.getJSONObject(it) }
+            students.value = me.optJSONArray("students").objects()
             loaded.value = true
         } catch (e: Exception) {
             // The server no longer accepts the held token: drop it and log in again.

@@ -45,8 +45,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-private fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else List(length()) { getJSONObject(it) }
-
 /** Greeting, goal and chips; the enrolled courses, or the courses to choose a first one from; the profile menu. */
 @Composable
 fun HomeScreen(

@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONObject
 
 /** The tutor: the earlier conversation (for this lesson, or none), a question box; answers are spoken. */
@@ -44,8 +43,8 @@ fun UstadScreen(lessonId: Long?, onBack: () -> Unit) {
     DisposableEffect(Unit, effect = UstadDisposeEffect)
     LaunchedEffect(lessonId) {
         try {
-            val a = withContext(Dispatchers.IO) { loadUstadHistory(lessonId) }.optJSONArray("history") ?: JSONArray()
-            thread.value = List(a.length()) { a.getJSONObject(it).let { t -> t.optString("role") to t.optString("content") } } + thread.value
+            val history = withContext(Dispatchers.IO) { loadUstadHistory(lessonId) }.optJSONArray("history").objects()
+            thread.value = history.map { t -> t.optString("role") to t.optString("content") } + thread.value
         } catch (_: Exception) {}
     }
     Column(Modifier.fillMaxSize()) {
@@ -104,8 +103,7 @@ fun ParentScreen(onBack: () -> Unit) {
                 }
             } else if (o == null) LoadState(err.value) { load(scope, overview, needPin, err) }
             else {
-                val a = o.optJSONArray("children") ?: JSONArray()
-                val children: List<Any> = List(a.length()) { a.getJSONObject(it) }
+                val children: List<Any> = o.optJSONArray("children").objects()
                 LazyColumn(Modifier.fillMaxSize()) { items(children.size) { i -> WeekItem(children, i) } }
             }
         }

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import org.json.JSONArray
 import org.json.JSONObject
 
 // ===== colours =====
@@ -48,6 +49,9 @@ fun tr(en: String, fa: String, ps: String): String {
 
 /** A field in the app's language: key_fa / key_ps, falling back to key. */
 fun localized(j: JSONObject, key: String): String = j.optString(tr(key, key + "_fa", key + "_ps")).ifEmpty { j.optString(key) }
+
+/** The objects of a JSON array; none when it is missing. */
+fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else List(length()) { getJSONObject(it) }
 
 /** The localized title of a course, lesson or pack. */
 fun xT(j: JSONObject): String = localized(j, "title")
