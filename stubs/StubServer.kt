@@ -90,6 +90,8 @@ class StubServer(port: Int = 0) {
     private val courseOf = courses.flatMap { c -> c.lessons.map { it.id to c } }.toMap()
     private val packs = SeedData.packs.associateBy { it.slug }
     private val scenes = SeedData.scenes.associateBy { it.id }
+    /** The words with a recording (in the voice of /api/ustad/speak): the animal pack's; others go through speak. */
+    private val recorded = packs.getValue("animals").items.map { it.word }
     private val routes = mutableListOf<Route>()
 
     fun start(): StubServer = apply { server.start() }
@@ -114,7 +116,7 @@ class StubServer(port: Int = 0) {
             val token = ex.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("Bearer ") }?.substring(7)?.trim()
             val call = Call(token, query(ex.requestURI.rawQuery), args, text)
             when (val out = synchronized(this) { route.handle(call) }) {
-                is ByteArray -> out.also { type = "audio/wav" }
+                is ByteArray -> out.also { type = if (path.endsWith(".png")) "image/png" else "audio/wav" }
                 else -> out.toString().toByteArray()
             }
         } catch (e: ApiError) {
@@ -217,6 +219,7 @@ class StubServer(port: Int = 0) {
             accounts[a.email] = acc
             for (ch in a.children) addChild(acc, ch.name, ch.birthYear, ch.language, ch.pin)
         }
+        tts["tr"] = JSONObject(recorded.withIndex().associate { (i, word) -> "dari|$word" to "/tts/dari/$i.wav" })
         server.createContext("/") { handle(it) }
 
         on("POST", "/api/login") { c ->
@@ -289,6 +292,9 @@ class StubServer(port: Int = 0) {
             }
             json("student" to json("id" to ch.id, "name" to ch.name), "streak" to json("current" to streak(ch.id)),
                 "today_done" to d.values.count { it == today() }, "daily_goal" to 2, "courses" to list)
+        }
+        on("GET", "/covers/([\\w-]+)\\.png") { c ->
+            StubServer::class.java.getResourceAsStream("/covers/${c.args[0]}.png")?.use { it.readBytes() } ?: fail(404, "Not found")
         }
         on("GET", "/api/tracks") { c -> session(c); json("courses" to courses.map { courseJson(it) }) }
         on("POST", "/api/course/(\\d+)/enroll") { c -> enrolments += child(c).id to course(c.id).id; ok() }
@@ -450,6 +456,7 @@ class StubServer(port: Int = 0) {
                 "taught" to qa.values.sumOf { feed -> feed.count { it.child.id == id } },
                 "sprint_best" to (bests[id to "sprint"] ?: 0), "match_best" to (bests[id to "match"] ?: 0))
         }
+        on("GET", "/tts/dari/(\\d+)\\.wav") { c -> recorded.getOrNull(c.id)?.let { Wav.fromText(it) } ?: fail(404, "Not found") }
         on("GET", "/api/tts/map") { c -> session(c); json("map" to (tts[c.query["ns"]] ?: JSONObject())) }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import org.solderel.stub.StubServer
 
 class ExtrasTest : AppTest() {
@@ -23,9 +24,18 @@ class ExtrasTest : AppTest() {
         waitFor("Hidden stone"); waitFor("Discover it by answering all its puzzles!")
         rule.onAllNodesWithText("Tap to discover!")[0].performClick(); pump()
         waitFor("جَمَل"); waitFor("camel")
-        player = null
-        rule.onNodeWithContentDescription("listen").performClick(); waitForPlayer()
+        fun listen(): DataSource {
+            player = null
+            rule.onNodeWithContentDescription("listen").performClick(); waitForPlayer()
+            return shadowOf(player).dataSource
+        }
+        // a word that the tts map names plays its recording; a word of the other pack, the server's voice
+        val recording = Api.call("GET", "/api/tts/map?ns=tr").getJSONObject("map").getString("dari|جَمَل")
+        assertEquals(DataSource.toDataSource(Api.BASE + recording), listen())
         click("←"); click("🐪 Animal Words"); waitFor("جَمَل")
+        click("←"); click("🍎 Fruit Words"); waitFor("Tap to discover!").performClick(); pump()
+        waitFor("تُفّاحة")
+        assertEquals(DataSource.toDataSource(Api.BASE + "/audio/1.wav"), listen()) // the stub's first spoken audio
     }
 
     @Test fun aSprintRoundIsScoredAndSavedWithTheBest() {
