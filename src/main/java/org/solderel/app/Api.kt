@@ -12,7 +12,9 @@ import org.json.JSONObject
 /** REST API client; the bearer token is sent in the Authorization header. */
 object Api {
     /** The server; the system property "solderel.api" points it elsewhere (tests and the start use the stub). */
-    val BASE: String get() = System.getProperty("solderel.api") ?: "https://learn.example"
+    val BASE: String get() = hostOr("https://learn.example")
+    /** host, unless the system property "solderel.api" points the app (its media too) at another server. */
+    fun hostOr(host: String): String = System.getProperty("solderel.api") ?: host
     const val APP_V = "1.2.6"
     /**
      * Must be set by init before lang, login, signup or logout is used, or access throws.

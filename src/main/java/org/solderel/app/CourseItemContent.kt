@@ -42,7 +42,7 @@ fun LazyListScope.courseItems(items: List<JSONObject>, scope: CoroutineScope, on
             // carry its own leading slash. The image is decorative beside the title, hence no
             // content description.
             AsyncImage(
-                model = (System.getProperty("solderel.api") ?: "https://courses.example") + course.optString("cover"),
+                model = Api.hostOr("https://courses.example") + course.optString("cover"),
                 contentDescription = null,
                 modifier = Modifier.width(96.dp).height(54.dp).clip(RoundedCornerShape(10.dp))
             )

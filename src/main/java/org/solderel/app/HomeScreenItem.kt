@@ -96,7 +96,7 @@ class HomeScreenItem(private val items: List<JSONObject>, private val onCourse: 
         val c = items[i]
         Row(Modifier.fillMaxWidth().padding(vertical=6.dp).clip(RoundedCornerShape(16.dp)).background(Color.White).clickable { onCourse(c) }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // The cover field is a path appended to the fixed host, or to the server that solderel.api names.
-            AsyncImage(model = (System.getProperty("solderel.api") ?: "https://courses.example") + c.optString("cover"), contentDescription = null, modifier = Modifier.width(120.dp).height(68.dp))
+            AsyncImage(model = Api.hostOr("https://courses.example") + c.optString("cover"), contentDescription = null, modifier = Modifier.width(120.dp).height(68.dp))
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(xT(c), color = navy, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 2)
                 // Cards without a progress object show no bar and no counts.

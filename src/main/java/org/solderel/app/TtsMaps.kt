@@ -14,6 +14,6 @@ object TtsMaps {
         }
         // Only the first 180 characters of text count in the key.
         val u = m.optString("$track|${text.take(180)}", "")
-        return if (u.isNotEmpty()) (System.getProperty("solderel.api") ?: "https://app.example") + u else null
+        return if (u.isNotEmpty()) Api.hostOr("https://app.example") + u else null
     }
 }
