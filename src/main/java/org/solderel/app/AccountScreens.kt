@@ -114,6 +114,7 @@ fun SignupScreen(onDone: () -> Unit, onBack: () -> Unit) {
     val childAge = remember { mutableStateOf("") }
     val err = remember { mutableStateOf("") }
     val busy = remember { mutableStateOf(false) }
+    val signedUp = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     Column(Modifier.fillMaxSize()) {
         TopBar(tr("Create an account", "ساخت حساب", "حساب جوړول"), onBack)
@@ -126,7 +127,7 @@ fun SignupScreen(onDone: () -> Unit, onBack: () -> Unit) {
             ErrorLine(err.value)
             MainButton(tr("Sign up", "ثبت‌نام", "نوم لیکنه"), !busy.value) {
                 busy.value = true; err.value = ""
-                scope.launch { signupSubmit(onDone, pname, email, pass, childName, childAge, err, busy) }
+                scope.launch { signupSubmit(onDone, pname, email, pass, childName, childAge, err, busy, signedUp) }
             }
         }
     }

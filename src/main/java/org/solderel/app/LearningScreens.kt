@@ -175,7 +175,8 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                 }
                 item {
                     val r = quizResult.value
-                    if (r == null) Button({ scope.launch { submitQuizAnswers(qs, answers, lessonId, quizResult) } }, colors = ButtonDefaults.buttonColors(navy)) {
+                    ErrorLine(err.value)
+                    if (r == null) Button({ scope.launch { submitQuizAnswers(qs, answers, lessonId, quizResult, err) } }, colors = ButtonDefaults.buttonColors(navy)) {
                         with(ComposableSingletonsMainActivityKt18) { invoke() }
                     } else Column(card, horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("${r.optInt("score")}/${r.optInt("total")} · ${r.optInt("pct")}%", color = navy, fontSize = 26.sp, fontWeight = FontWeight.Bold)

@@ -60,16 +60,20 @@ import org.json.JSONObject
 @Composable
 fun TreasuresScreen(onPack: (String) -> Unit, onBack: () -> Unit) {
     var packs by remember { mutableStateOf<List<JSONObject>>(emptyList()) }
-    // Any load or parse error is swallowed and leaves the grid empty.
-    LaunchedEffect(Unit) {
+    var err by remember { mutableStateOf("") }
+    var tick by remember { mutableStateOf(0) }
+    // A load or parse error shows its message with a retry, which bumps tick to load again.
+    LaunchedEffect(tick) {
+        err = ""
         try {
             val d = withContext(Dispatchers.IO) { App.loadPacks() }
             val arr = d.optJSONArray("packs") ?: JSONArray()
             packs = (0 until arr.length()).map { arr.getJSONObject(it) }
-        } catch (_: Exception) {}
+        } catch (e: Exception) { err = e.message ?: "error" }
     }
     Column(Modifier.fillMaxSize()) {
         TopBar("💎 " + tr("Treasures", "گنجینه", "خزانه"), onBack)
+        if (err.isNotEmpty()) { LoadState(err) { tick++ }; return }
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
             modifier = Modifier.fillMaxSize().padding(12.dp),
@@ -378,17 +382,21 @@ fun MuhawaraScreen(onBack: () -> Unit) {
     var thread by remember { mutableStateOf<List<Pair<String, String>>>(emptyList()) } // role, content
     var input by remember { mutableStateOf("") }
     var busy by remember { mutableStateOf(false) }
+    var err by remember { mutableStateOf("") }
+    var tick by remember { mutableStateOf(0) }
     val scope = rememberCoroutineScope()
 
     // Scene ids not listed here fall back to a speech bubble in the tile title.
     val EMO = mapOf("bazaar" to "🏪", "mehman" to "🫖", "school" to "🏫", "doctor" to "🩺")
 
-    LaunchedEffect(Unit) {
+    // A failed scene list shows its message with a retry, which bumps tick to load again.
+    LaunchedEffect(tick) {
+        err = ""
         try {
             val d = withContext(Dispatchers.IO) { App.loadScenes() }
             val arr = d.optJSONArray("scenes") ?: JSONArray()
             scenes = (0 until arr.length()).map { arr.getJSONObject(it) }
-        } catch (_: Exception) {}
+        } catch (e: Exception) { err = e.message ?: "error" }
     }
     // Runs whenever the chosen scene changes. Going back to the picker sets it to null and skips
     // the load.
@@ -414,6 +422,7 @@ fun MuhawaraScreen(onBack: () -> Unit) {
             { if (scene != null) scene = null else onBack() },
         )
         if (scene == null) {
+            if (err.isNotEmpty()) { LoadState(err) { tick++ }; return }
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
                 modifier = Modifier.fillMaxSize().padding(12.dp),
@@ -491,6 +500,8 @@ fun MuhawaraScreen(onBack: () -> Unit) {
                     if (msg.isEmpty()) return@Button
                     input = ""; busy = true
                     thread = thread + ("user" to msg)
+                    // The reply joins only the scene it was asked in, should the child have picked another since.
+                    val sc = scene!!
                     scope.launch2 {
                         try {
                             // history: the non-satu messages, without the one just added
@@ -502,16 +513,16 @@ fun MuhawaraScreen(onBack: () -> Unit) {
                             // The new message goes as msg and the history beside it, so it is not
                             // sent twice.
                             val d = withContext(Dispatchers.IO) {
-                                App.sendThread(scene!!, msg, hist)
+                                App.sendThread(sc, msg, hist)
                             }
-                            thread = thread + ("satu" to d.optString("reply"))
+                            if (scene == sc) thread = thread + ("satu" to d.optString("reply"))
                             // Achievement names from the reply are shown together in one call.
                             d.optJSONArray("achievements")?.let { a ->
                                 Achievements.show((0 until a.length()).map { a.optString(it) })
                             }
                         } catch (e: Exception) {
-                            // On any failure a placeholder reply is added, so the turn still ends.
-                            thread = thread + ("satu" to tr("…", "…", "…"))
+                            // On any failure a placeholder reply is added in its scene, so the turn still ends.
+                            if (scene == sc) thread = thread + ("satu" to tr("…", "…", "…"))
                         }
                         // Reached on both paths, re-enabling the send button.
                         busy = false

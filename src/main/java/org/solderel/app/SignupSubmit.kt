@@ -14,12 +14,13 @@ suspend fun signupSubmit(
     childAge: MutableState<String>,
     err: MutableState<String>,
     busy: MutableState<Boolean>,
+    signedUp: MutableState<Boolean>,
 ) {
     try {
-        // All three calls share one block, so a failure after signup skips the rest even though
-        // the account exists.
+        // All three calls share one block, so a failure after signup skips the rest; the account
+        // then exists, and signedUp makes the next try go on with it instead of signing up again.
         withContext(Dispatchers.IO) {
-            Api.signup(pname.value.trim(), email.value.trim(), pass.value)
+            if (!signedUp.value) { Api.signup(pname.value.trim(), email.value.trim(), pass.value); signedUp.value = true }
             val year = Calendar.getInstance().get(Calendar.YEAR)
             val name = childName.value.trim()
             val age = childAge.value

@@ -3,7 +3,8 @@ package org.solderel.app
 import org.json.JSONObject
 
 object TtsMaps {
-    private val maps = LinkedHashMap<String, org.json.JSONObject>()
+    // Speaker taps call urlFor on several IO threads at once.
+    private val maps = java.util.concurrent.ConcurrentHashMap<String, org.json.JSONObject>()
 
     /** Audio url for (ns, track, text), or null. Fetches and caches the map once per namespace. */
     fun urlFor(ns: String, track: String, text: String): String? {
