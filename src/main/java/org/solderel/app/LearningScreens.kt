@@ -136,6 +136,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
     val watched = remember(lessonId) { mutableStateOf(0) }
     val answers = remember(lessonId) { mutableStateOf<Map<Int, Int>>(emptyMap()) }
     val quizResult = remember(lessonId) { mutableStateOf<JSONObject?>(null) }
+    val quizErr = remember(lessonId) { mutableStateOf("") }
     val qaList = remember(lessonId) { mutableStateOf<List<JSONObject>>(emptyList()) }
     val qaInput = remember { mutableStateOf("") }
     val qaBusy = remember { mutableStateOf(false) }
@@ -175,8 +176,8 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                 }
                 item {
                     val r = quizResult.value
-                    ErrorLine(err.value)
-                    if (r == null) Button({ scope.launch { submitQuizAnswers(qs, answers, lessonId, quizResult, err) } }, colors = ButtonDefaults.buttonColors(navy)) {
+                    ErrorLine(quizErr.value)
+                    if (r == null) Button({ scope.launch { submitQuizAnswers(qs, answers, lessonId, quizResult, quizErr) } }, colors = ButtonDefaults.buttonColors(navy)) {
                         with(ComposableSingletonsMainActivityKt18) { invoke() }
                     } else Column(card, horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("${r.optInt("score")}/${r.optInt("total")} · ${r.optInt("pct")}%", color = navy, fontSize = 26.sp, fontWeight = FontWeight.Bold)
