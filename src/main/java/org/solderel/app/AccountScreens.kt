@@ -100,7 +100,7 @@ fun LoginScreen(onDone: (Screen) -> Unit, onSignup: () -> Unit, onLang: () -> Un
         }
         TextButton(onClick = onSignup) { Text(tr("New here? Create an account", "حساب ندارید؟ ثبت‌نام", "نوی یاست؟ حساب جوړ کړئ"), color = navy) }
         Spacer(Modifier.height(24.dp))
-        ComposableSingletonsMainActivityKt10.invoke()
+        VersionLabel.invoke()
     }
 }
 
@@ -119,7 +119,7 @@ fun SignupScreen(onDone: () -> Unit, onBack: () -> Unit) {
     Column(Modifier.fillMaxSize()) {
         TopBar(tr("Create an account", "ساخت حساب", "حساب جوړول"), onBack)
         FormColumn {
-            Field(pname, { ComposableSingletonsMainActivityKt2.invoke() })
+            Field(pname, { YourNameLabel.invoke() })
             Field(email, { Text(tr("E-mail", "ایمیل", "بریښنالیک")) })
             Field(pass, { PasswordLabel() }, password = true)
             Field(childName, { ChildNameLabel() })

@@ -26,7 +26,7 @@ fun AppContent() {
     val density = LocalDensity.current
     MaterialTheme {
         CompositionLocalProvider(LocalDensity provides Density(density.density, if (largeFont.value) 1.25f else 1f)) {
-            ComposableSingletonsMainActivityKt1.invoke()
+            AppRootContent.invoke()
         }
     }
 }

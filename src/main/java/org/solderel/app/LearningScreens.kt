@@ -155,7 +155,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
         if (l == null) { LoadState(err.value) { tick.value++ }; return }
         val card = Modifier.fillMaxWidth().padding(vertical = 5.dp).clip(RoundedCornerShape(16.dp)).background(Color.White).padding(14.dp)
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 14.dp)) {
-            item { with(ComposableSingletonsMainActivityKt15) { invoke() } }
+            item { with(LessonTopGap) { invoke() } }
             if (l.optString("kind") == "quiz") {
                 val qs = l.optJSONArray("questions") ?: JSONArray()
                 val results = quizResult.value?.optJSONArray("results")
@@ -178,12 +178,12 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                     val r = quizResult.value
                     ErrorLine(quizErr.value)
                     if (r == null) Button({ scope.launch { submitQuizAnswers(qs, answers, lessonId, quizResult, quizErr) } }, colors = ButtonDefaults.buttonColors(navy)) {
-                        with(ComposableSingletonsMainActivityKt18) { invoke() }
+                        with(SubmitLabel) { invoke() }
                     } else Column(card, horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("${r.optInt("score")}/${r.optInt("total")} · ${r.optInt("pct")}%", color = navy, fontSize = 26.sp, fontWeight = FontWeight.Bold)
                         Button({ answers.value = emptyMap(); quizResult.value = null }, colors = ButtonDefaults.buttonColors(gold, navy)) {
-                            if (r.optBoolean("passed")) with(ComposableSingletonsMainActivityKt17) { invoke() }
-                            else with(ComposableSingletonsMainActivityKt11) { invoke() }
+                            if (r.optBoolean("passed")) with(RetakeLabel) { invoke() }
+                            else with(QuizTryAgainLabel) { invoke() }
                         }
                     }
                 }
@@ -202,16 +202,16 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
             if (l.optString("text").isNotEmpty()) item { Text(l.optString("text"), color = Ink18, fontSize = 15.sp, modifier = card) }
             item {
                 Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (!l.isNull("prev")) OutlinedButton({ onReplaceLesson(l.getLong("prev")) }) { with(ComposableSingletonsMainActivityKt20) { invoke() } }
+                    if (!l.isNull("prev")) OutlinedButton({ onReplaceLesson(l.getLong("prev")) }) { with(PreviousLabel) { invoke() } }
                     Button(onOpenUstad, colors = ButtonDefaults.buttonColors(gold, navy)) { Text("🧑‍🏫 " + tr("Ask Ustad", "از استاد بپرس", "له استاده وپوښته")) }
                     if (!l.isNull("next")) OutlinedButton({ onReplaceLesson(l.getLong("next")) }) { Text(tr("Next", "بعدی", "بل") + " ▶", fontWeight = FontWeight.Bold) }
                 }
             }
-            item { with(ComposableSingletonsMainActivityKt13) { invoke() } }
+            item { with(QaSectionGap) { invoke() } }
             item {
                 Text(tr("Questions and answers", "پرسش و پاسخ", "پوښتنې او ځوابونه"), color = navy, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    OutlinedTextField(qaInput.value, { qaInput.value = it }, Modifier.weight(1f), placeholder = { ComposableSingletonsMainActivityKt19.invoke() })
+                    OutlinedTextField(qaInput.value, { qaInput.value = it }, Modifier.weight(1f), placeholder = { QuestionPlaceholder.invoke() })
                     Spacer(Modifier.width(8.dp))
                     Button(enabled = !qaBusy.value, onClick = {
                         val q = qaInput.value.trim()
@@ -226,7 +226,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                     if (!qa.isNull("answer")) Text(qa.optString("answer"), color = Ink18, modifier = Modifier.padding(top = 6.dp))
                 }
             }
-            item { with(ComposableSingletonsMainActivityKt16) { invoke() } }
+            item { with(LessonBottomGap) { invoke() } }
         }
     }
 }

@@ -53,7 +53,7 @@ fun UstadScreen(lessonId: Long?, onBack: () -> Unit) {
             items(thread.value.size) { i -> with(UstadItemContent(thread.value, scope)) { invoke(i) } }
         }
         Row(Modifier.fillMaxWidth().background(Color.White).padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { ComposableSingletonsMainActivityKt19.invoke() }, maxLines = 3)
+            OutlinedTextField(input.value, { input.value = it }, Modifier.weight(1f), placeholder = { QuestionPlaceholder.invoke() }, maxLines = 3)
             Spacer(Modifier.width(8.dp))
             Button(enabled = !busy.value, onClick = {
                 val q = input.value.trim()

@@ -86,7 +86,7 @@ fun LoadState(err: String, onRetry: () -> Unit) {
             Text(err, color = muted, textAlign = TextAlign.Center)
             Spacer(Modifier.height(12.dp))
             Button(onClick = onRetry, colors = ButtonDefaults.buttonColors(gold, navy)) {
-                with(ComposableSingletonsMainActivityKt14) { invoke() }
+                with(TryAgainLabel) { invoke() }
             }
         }
     }

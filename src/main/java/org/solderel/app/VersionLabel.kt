@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsMainActivityKt10 {
+internal object VersionLabel {
 
   @Composable
   fun invoke() {

@@ -5,13 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-internal object ComposableSingletonsMainActivityKt14 {
+internal object PreviousLabel {
 
   @Composable
   fun RowScope.invoke() {
-    // Same text and weight as ComposableSingletonsMainActivityKt11. Edit the two labels together.
+    // The arrow sits outside the translated text, so every language gets the same leading glyph.
     Text(
-      text = tr("Try again", "دوباره", "بیا هڅه"),
+      text = "◀ " + tr("Previous", "قبلی", "پخوانی"),
       fontWeight = FontWeight.Bold,
     )
   }

@@ -5,12 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-internal object ComposableSingletonsMainActivityKt11 {
+internal object TryAgainLabel {
 
   @Composable
   fun RowScope.invoke() {
-    // Same text and weight as ComposableSingletonsMainActivityKt14. Change both together to keep
-    // them consistent.
+    // Same text and weight as QuizTryAgainLabel. Edit the two labels together.
     Text(
       text = tr("Try again", "دوباره", "بیا هڅه"),
       fontWeight = FontWeight.Bold,

@@ -2,7 +2,7 @@ package org.solderel.app
 
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMainActivityKt1 {
+internal object AppRootContent {
 
   @Composable
   fun invoke() {

@@ -3,14 +3,15 @@ package org.solderel.app
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 
-internal object ComposableSingletonsMainActivityKt17 {
+internal object SubmitLabel {
 
   @Composable
   fun RowScope.invoke() {
-    // Normal weight, unlike the bold try-again and submit labels.
     Text(
-      text = tr("Retake", "تکرار", "بیا"),
+      text = tr("Submit", "ثبت جواب\u200cها", "ځوابونه ولېږه"),
+      fontWeight = FontWeight.Bold,
     )
   }
 }

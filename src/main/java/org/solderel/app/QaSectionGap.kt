@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsMainActivityKt16 {
+internal object QaSectionGap {
 
   @Composable
   fun LazyItemScope.invoke() {
-    // 24 dp gap, the same as ComposableSingletonsMainActivityKt13. Change both if the spacing
-    // changes.
+    // 24 dp gap, the same as LessonBottomGap.
+    // LessonTopGap uses the smaller 12 dp gap.
     Spacer(modifier = Modifier.height(24.dp))
   }
 }

@@ -7,11 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsMainActivityKt15 {
+internal object LessonBottomGap {
 
   @Composable
   fun LazyItemScope.invoke() {
-    // 12 dp gap, half the 24 dp used in ComposableSingletonsMainActivityKt13 and Kt16.
-    Spacer(modifier = Modifier.height(12.dp))
+    // 24 dp gap, the same as QaSectionGap. Change both if the spacing
+    // changes.
+    Spacer(modifier = Modifier.height(24.dp))
   }
 }

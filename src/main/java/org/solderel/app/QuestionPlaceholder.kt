@@ -3,7 +3,7 @@ package org.solderel.app
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMainActivityKt19 {
+internal object QuestionPlaceholder {
 
   @Composable
   fun invoke() {

@@ -7,12 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsMainActivityKt13 {
+internal object LessonTopGap {
 
   @Composable
   fun LazyItemScope.invoke() {
-    // 24 dp gap, the same as ComposableSingletonsMainActivityKt16.
-    // ComposableSingletonsMainActivityKt15 uses the smaller 12 dp gap.
-    Spacer(modifier = Modifier.height(24.dp))
+    // 12 dp gap, half the 24 dp used in QaSectionGap and LessonBottomGap.
+    Spacer(modifier = Modifier.height(12.dp))
   }
 }

@@ -3,7 +3,7 @@ package org.solderel.app
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMainActivityKt2 {
+internal object YourNameLabel {
 
   @Composable
   fun invoke() {

@@ -5,13 +5,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-internal object ComposableSingletonsMainActivityKt20 {
+internal object QuizTryAgainLabel {
 
   @Composable
   fun RowScope.invoke() {
-    // The arrow sits outside the translated text, so every language gets the same leading glyph.
+    // Same text and weight as TryAgainLabel. Change both together to keep
+    // them consistent.
     Text(
-      text = "◀ " + tr("Previous", "قبلی", "پخوانی"),
+      text = tr("Try again", "دوباره", "بیا هڅه"),
       fontWeight = FontWeight.Bold,
     )
   }

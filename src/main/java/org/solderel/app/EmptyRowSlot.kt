@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holds no state, so one instance can fill any row slot that should stay empty.
  */
-internal object ComposableSingletonsMainActivityKt12 {
+internal object EmptyRowSlot {
 
   // Row slot that renders nothing.
   @Composable
