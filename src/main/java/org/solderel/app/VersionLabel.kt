@@ -8,10 +8,10 @@ internal object VersionLabel {
 
   @Composable
   fun invoke() {
-    // The version is a literal and does not follow the build, so update it by hand on each
+    // Api.APP_V is a literal and does not follow the build, so update it by hand on each
     // release.
     Text(
-      text = "v1.2.6",
+      text = "v" + Api.APP_V,
       color = muted,
       fontSize = 11.sp,
     )
