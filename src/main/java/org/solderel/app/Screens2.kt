@@ -46,9 +46,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -210,9 +208,6 @@ fun TreasurePackScreen(slug: String, onBack: () -> Unit) {
         }
     }
 }
-
-/** Launches [block] as a new coroutine in this scope. */
-fun CoroutineScope.launch2(block: suspend CoroutineScope.() -> Unit): Job = launch { block() }
 
 /** Math Sprint: answer as many questions as possible in 60 seconds. */
 @Composable
@@ -502,7 +497,7 @@ fun MuhawaraScreen(onBack: () -> Unit) {
                     thread = thread + ("user" to msg)
                     // The reply joins only the scene it was asked in, should the child have picked another since.
                     val sc = scene!!
-                    scope.launch2 {
+                    scope.launch {
                         try {
                             // history: the non-satu messages, without the one just added
                             val hist = JSONArray()

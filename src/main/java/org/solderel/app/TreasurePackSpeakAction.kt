@@ -2,12 +2,13 @@ package org.solderel.app
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class TreasurePackSpeakAction(val ar: String, val scope: CoroutineScope, val local: String) :
     () -> Unit {
     override fun invoke() {
-        scope.launch2 {
+        scope.launch {
             // An empty ar falls back to local.
             val text = ar.ifEmpty { local }
             val localTts =
