@@ -23,7 +23,7 @@ object App {
 
     suspend fun loadPacks(): JSONObject = coroutineScope { TreasuresRequest()(this) }
     fun loadPack(slug: String) = TreasurePackFetch(slug)
-    fun localizedTitle(j: JSONObject) = xT(j)
+    fun localizedTitle(j: JSONObject) = localized(j, "title")
     fun localizedDesc(j: JSONObject) = localized(j, "desc")
     /** The stone's word, and its meaning in the app's language (the keys en, fa, ps). */
     fun localizedItem(s: JSONObject) = Item(s.optString("word"), s.optString(tr("en", "fa", "ps")))

@@ -47,7 +47,7 @@ fun LazyListScope.courseItems(items: List<JSONObject>, scope: CoroutineScope, on
                 modifier = Modifier.width(96.dp).height(54.dp).clip(RoundedCornerShape(10.dp))
             )
             Column(modifier = Modifier.padding(start = 12.dp)) {
-                Text(xT(course), color = navy, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+                Text(localizedTitle(course), color = navy, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 2)
                 // optInt yields 0 when "grade" is missing or not numeric, so such courses, like
                 // grade 0 or negative ones, show no grade line.
                 if (course.optInt("grade") > 0) {

@@ -52,7 +52,7 @@ internal class CourseLessonItem(
             Spacer(Modifier.width(12.dp))
             Column {
                 // Unfinished lessons are bold so pending work stands out.
-                Text(xT(lesson), color = if (locked) muted else navy, fontWeight = if (done) FontWeight.Normal else FontWeight.Bold, fontSize=14.sp, maxLines = 2)
+                Text(localizedTitle(lesson), color = if (locked) muted else navy, fontWeight = if (done) FontWeight.Normal else FontWeight.Bold, fontSize=14.sp, maxLines = 2)
                 // Integer division truncates: 150 s gives 2, and anything under 60 s or a missing
                 // duration gives 0, which hides the label.
                 val dur = lesson.optInt("duration_s") / 60

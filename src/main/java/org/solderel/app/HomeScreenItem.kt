@@ -98,7 +98,7 @@ class HomeScreenItem(private val items: List<JSONObject>, private val onCourse: 
             // The cover field is a path appended to the fixed host, or to the server that solderel.api names.
             AsyncImage(model = Api.hostOr("https://courses.example") + c.optString("cover"), contentDescription = null, modifier = Modifier.width(120.dp).height(68.dp))
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                Text(xT(c), color = navy, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+                Text(localizedTitle(c), color = navy, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 2)
                 // Cards without a progress object show no bar and no counts.
                 c.optJSONObject("progress")?.let { pr ->
                     LinearProgressIndicator(progress = pr.optInt("pct")/100f, modifier = Modifier.fillMaxWidth().padding(top=6.dp).height(5.dp).clip(RoundedCornerShape(99.dp)), color = gold, trackColor = tint)

@@ -107,7 +107,7 @@ fun CourseScreen(id: Long, onLesson: (Long) -> Unit, onBack: () -> Unit) {
     }
     Column(Modifier.fillMaxSize()) {
         val d = data.value
-        TopBar(d?.optJSONObject("course")?.let { xT(it) } ?: "…", onBack)
+        TopBar(d?.optJSONObject("course")?.let { localizedTitle(it) } ?: "…", onBack)
         if (d == null) { LoadState(err.value) { tick.value++ }; return }
         val lessons = d.optJSONArray("lessons").objects()
         val locked = d.optJSONArray("locked") ?: JSONArray()
@@ -151,7 +151,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
     }
     Column(Modifier.fillMaxSize()) {
         val l = lesson.value
-        TopBar(if (l == null) "…" else xT(l), pop)
+        TopBar(if (l == null) "…" else localizedTitle(l), pop)
         if (l == null) { LoadState(err.value) { tick.value++ }; return }
         val card = Modifier.fillMaxWidth().padding(vertical = 5.dp).clip(RoundedCornerShape(16.dp)).background(Color.White).padding(14.dp)
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 14.dp)) {
@@ -167,7 +167,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                         val ch = q.optJSONArray("choices") ?: JSONArray()
                         for (ci in 0 until ch.length()) {
                             val chosen = answers.value[qi] == ci
-                            Text((if (chosen) "● " else "○ ") + ch.optString(ci), color = if (chosen) navy else Ink18,
+                            Text((if (chosen) "● " else "○ ") + ch.optString(ci), color = if (chosen) navy else ink,
                                 modifier = Modifier.fillMaxWidth().clickable(enabled = quizResult.value == null) {
                                     answers.value = answers.value + (qi to ci)
                                 }.padding(8.dp))
@@ -199,7 +199,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                 }
                 Text("⏱ %d:%02d".format(watched.value / 60, watched.value % 60), color = muted, fontSize = 12.sp)
             }
-            if (l.optString("text").isNotEmpty()) item { Text(l.optString("text"), color = Ink18, fontSize = 15.sp, modifier = card) }
+            if (l.optString("text").isNotEmpty()) item { Text(l.optString("text"), color = ink, fontSize = 15.sp, modifier = card) }
             item {
                 Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     if (!l.isNull("prev")) OutlinedButton({ onReplaceLesson(l.getLong("prev")) }) { with(PreviousLabel) { invoke() } }
@@ -223,7 +223,7 @@ fun LessonScreen(lessonId: Long, pop: () -> Unit, onOpenUstad: () -> Unit, onRep
                 Column(card) {
                     Text(qa.optString("question"), color = navy, fontWeight = FontWeight.Bold)
                     Text(qa.optString("by"), color = muted, fontSize = 11.sp)
-                    if (!qa.isNull("answer")) Text(qa.optString("answer"), color = Ink18, modifier = Modifier.padding(top = 6.dp))
+                    if (!qa.isNull("answer")) Text(qa.optString("answer"), color = ink, modifier = Modifier.padding(top = 6.dp))
                 }
             }
             item { with(LessonBottomGap) { invoke() } }

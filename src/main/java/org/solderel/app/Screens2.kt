@@ -114,7 +114,7 @@ fun TreasurePackScreen(slug: String, onBack: () -> Unit) {
     Column(Modifier.fillMaxSize()) {
         val p = pack
         TopBar(
-            if (p == null) "…" else p.optString("emoji") + " " + xT(p),
+            if (p == null) "…" else p.optString("emoji") + " " + localizedTitle(p),
             onBack,
         )
         // Returns from the whole screen, so the list is drawn only after the pack has loaded.
@@ -173,7 +173,7 @@ fun TreasurePackScreen(slug: String, onBack: () -> Unit) {
                                     discovered -> item.word
                                     else -> tr("New stone", "سنگ تازه", "نوی ډبره")
                                 },
-                                fontWeight = FontWeight.Bold, color = Ink18,
+                                fontWeight = FontWeight.Bold, color = ink,
                             )
                             if (discovered) {
                                 Text(
@@ -468,7 +468,7 @@ fun MuhawaraScreen(onBack: () -> Unit) {
                                 scope.launch { Tts.speak(text) }; Haptic.tap()
                             },
                     ) {
-                        Text(text, color = Ink18, fontSize = 16.sp,
+                        Text(text, color = ink, fontSize = 16.sp,
                             modifier = Modifier.padding(12.dp))
                     }
                 }

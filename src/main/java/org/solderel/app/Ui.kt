@@ -38,7 +38,7 @@ val gold = Color(0xFFD4A43E)
 val goldDeep = Color(0xFF8A6410)
 val muted = Color(0xFF5F6B7A)
 val tint = Color(0xFFE3F2E8)
-val Ink18 = Color(0xFF1B2430)
+val ink = Color(0xFF1B2430)
 val Green = Color(0xFF2F7D4F)
 
 /** The text in the app's language (Api.lang: en, fa or ps); reading langTick makes every caller follow a switch. */
@@ -54,7 +54,7 @@ fun localized(j: JSONObject, key: String): String = j.optString(tr(key, key + "_
 fun JSONArray?.objects(): List<JSONObject> = if (this == null) emptyList() else List(length()) { getJSONObject(it) }
 
 /** The localized title of a course, lesson or pack. */
-fun xT(j: JSONObject): String = localized(j, "title")
+fun localizedTitle(j: JSONObject): String = localized(j, "title")
 
 @Composable
 fun TopBar(title: String, onBack: () -> Unit) {
