@@ -4,5 +4,5 @@ package org.solderel.app
  * Content-type lookup that gives null for every item.
  */
 private object EmptyContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

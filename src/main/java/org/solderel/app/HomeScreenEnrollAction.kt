@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * The enroll request runs on Dispatchers.IO; onCourse runs back on the scope's dispatcher.
  */
-class HomeScreenEnrollAction(private val scope: CoroutineScope, private val onCourse: (Long) -> Unit, private val c: JSONObject) : Function0<Unit> {
+class HomeScreenEnrollAction(private val scope: CoroutineScope, private val onCourse: (Long) -> Unit, private val c: JSONObject) : () -> Unit {
   override fun invoke() {
     scope.launch {
       try {

@@ -3,6 +3,6 @@ package org.solderel.app
 /**
  * Key function mapping every item, including null, to null.
  */
-class HomeScreenNullItemKey : Function1<Any?, Void?> {
-  override fun invoke(it: Any?) = null
+class HomeScreenNullItemKey : (Any?) -> Nothing? {
+  override fun invoke(item: Any?): Nothing? = null
 }

@@ -3,7 +3,7 @@ package org.solderel.app
 /**
  * Each call always asks onGo for Screen.Sprint, nothing else.
  */
-class HomeScreenSprintAction(private val onGo: (Screen) -> Unit) : Function0<Unit> {
+class HomeScreenSprintAction(private val onGo: (Screen) -> Unit) : () -> Unit {
   override fun invoke() {
     onGo(Screen.Sprint)
   }

@@ -3,7 +3,7 @@ package org.solderel.app
 /**
  * Each call always asks onGo for Screen.Trophies, nothing else.
  */
-class HomeScreenTrophiesAction(private val onGo: (Screen) -> Unit) : Function0<Unit> {
+class HomeScreenTrophiesAction(private val onGo: (Screen) -> Unit) : () -> Unit {
   override fun invoke() {
     onGo(Screen.Trophies)
   }

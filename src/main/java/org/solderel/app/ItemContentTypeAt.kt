@@ -4,9 +4,9 @@ class ItemContentTypeAt(
   private val contentType: (Any?) -> Any?,
   private val items: List<*>,
 ) : (Int) -> Any? {
-  override fun invoke(p1: Int): Any? {
+  override fun invoke(index: Int): Any? {
       // An index outside items throws; the result is whatever contentType returns.
       // Unlike ItemKeyAt, a null content type is allowed here.
-      return contentType(items[p1])
+      return contentType(items[index])
   }
 }

@@ -4,7 +4,7 @@ class NullContentType : (Any?) -> Nothing? {
   /**
    * Always null, so every item shares one content type.
    */
-  override fun invoke(p1: Any?): Nothing? {
+  override fun invoke(item: Any?): Nothing? {
       return null
   }
 }

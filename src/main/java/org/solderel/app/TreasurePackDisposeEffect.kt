@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
 private object TreasurePackDisposeEffect : (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         return object : DisposableEffectResult {
             override fun dispose() {
                 // Release, then null, so nothing later touches a player already released.

@@ -4,8 +4,8 @@ private class TreasurePackItemContentType(
     val contentType: (Any?) -> Any?,
     val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Looks up the item by index, then its content type; out-of-range indices throw.
-        return contentType(items.get(p1))
+        return contentType(items[index])
     }
 }

@@ -1,8 +1,8 @@
 package org.solderel.app
 
 private class TreasurePackItemKey(val key: (Any?) -> Any?, val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Maps an index to its item's key; an out-of-range index throws.
-        return key(items.get(p1))
+        return key(items[index])
     }
 }

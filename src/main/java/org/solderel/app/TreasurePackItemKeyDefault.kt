@@ -1,10 +1,10 @@
 package org.solderel.app
 
-private object TreasurePackItemKeyDefault : (Any?) -> Void? {
+private object TreasurePackItemKeyDefault : (Any?) -> Nothing? {
     /**
      * Always returns null, whatever the item passed in.
      */
-    override fun invoke(p1: Any?): Void? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
