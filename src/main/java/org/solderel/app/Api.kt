@@ -2,8 +2,6 @@ package org.solderel.app
 
 import android.content.Context
 import android.content.SharedPreferences
-import java.io.BufferedReader
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray

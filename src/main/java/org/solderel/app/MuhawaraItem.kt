@@ -43,12 +43,10 @@ fun LazyGridItemScope.MuhawaraItem(
     ) {
         // A missing slug becomes an empty string, and slugs with no emoji fall back to the speech
         // bubble.
-        val e = emo.get(s.optString("slug"))
-        Text(if (e != null) e else "💬", fontSize = 40.sp)
+        Text(emo[s.optString("slug")] ?: "💬", fontSize = 40.sp)
         // An absent name gives an empty string, so the label may be blank.
-        val n = s.optString("name")
         Text(
-            n,
+            s.optString("name"),
             Modifier.padding(top = 8.dp),
             navy,
             fontSize = 14.sp,

@@ -9,6 +9,5 @@ import org.json.JSONObject
  * Reads scene.value at call time and sends it with say, Api.lang and the earlier turns.
  */
 fun MuhawaraSayRequest(say: String, scene: MutableState<String>, history: JSONArray = JSONArray()): JSONObject {
-    val r = Api.call("POST", "/api/muhawara/say", JSONObject().put("scene", scene.value).put("say", say).put("lang", Api.lang).put("history", history))
-    return r
+    return Api.call("POST", "/api/muhawara/say", JSONObject().put("scene", scene.value).put("say", say).put("lang", Api.lang).put("history", history))
 }

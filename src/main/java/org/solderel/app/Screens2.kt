@@ -83,7 +83,7 @@ fun TreasuresScreen(onPack: (String) -> Unit, onBack: () -> Unit) {
                     title = pk.optString("emoji") + " " + App.localizedTitle(pk),
                     desc = App.localizedDesc(pk),
                     badge = "$prompts×",
-                    gradient = listOf((0xFFD4A43E).toInt(), (0xFFB8860B).toInt()),
+                    gradient = listOf(0xFFD4A43E.toInt(), 0xFFB8860B.toInt()),
                     onClick = { onPack(pk.optString("slug")) },
                 )
             }
@@ -217,7 +217,6 @@ fun SprintScreen(onBack: () -> Unit) {
     var over by remember { mutableStateOf(false) }
     var best by remember { mutableStateOf<Int?>(null) }
     var q by remember { mutableStateOf(makeQuestion(0)) }
-    rememberCoroutineScope()
     // The countdown lives inside the effect, so it stops if the screen leaves composition; the
     // score is saved only after all 60 ticks finish.
     LaunchedEffect(Unit) {
@@ -332,22 +331,22 @@ fun TrophiesScreen(onBack: () -> Unit) {
     }
     Column(Modifier.fillMaxSize()) {
         TopBar("🏆 " + tr("My Trophies", "افتخارات من", "زما ویاړونه"), onBack)
-        val t2 = d
-        if (t2 == null) { LoadState(err) { tick++ }; return }
+        val trophies = d
+        if (trophies == null) { LoadState(err) { tick++ }; return }
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
             modifier = Modifier.fillMaxSize().padding(12.dp),
         ) {
             // optInt gives 0 for a missing key, so absent counts show as 0.
             val cells = listOf(
-                Triple("🧶", t2.optInt("knots"), tr("knots", "گره", "غوټې")),
-                Triple("🔥", t2.optInt("best_streak"), tr("best streak", "بهترین پیوستگی", "غوره پرله پسې")),
-                Triple("🏅", t2.optInt("heroes"), tr("hero cards", "کارت قهرمان", "اتل کارتونه")),
-                Triple("👘", t2.optInt("outfits"), tr("outfits", "لباس‌ها", "جامې")),
-                Triple("🕌", t2.optInt("salah_days"), tr("salah days", "روز نماز", "د لمانځه ورځې")),
-                Triple("🧑‍🏫", t2.optInt("taught"), tr("lessons taught", "درس داده", "ورکړل شوي درسونه")),
-                Triple("🧮", t2.optInt("sprint_best"), tr("math sprint", "مسابقه\u0654 ریاضی", "ریاضي")),
-                Triple("🃏", t2.optInt("match_best"), tr("letter match", "جفت‌یابی", "د تورو جوړه")),
+                Triple("🧶", trophies.optInt("knots"), tr("knots", "گره", "غوټې")),
+                Triple("🔥", trophies.optInt("best_streak"), tr("best streak", "بهترین پیوستگی", "غوره پرله پسې")),
+                Triple("🏅", trophies.optInt("heroes"), tr("hero cards", "کارت قهرمان", "اتل کارتونه")),
+                Triple("👘", trophies.optInt("outfits"), tr("outfits", "لباس‌ها", "جامې")),
+                Triple("🕌", trophies.optInt("salah_days"), tr("salah days", "روز نماز", "د لمانځه ورځې")),
+                Triple("🧑‍🏫", trophies.optInt("taught"), tr("lessons taught", "درس داده", "ورکړل شوي درسونه")),
+                Triple("🧮", trophies.optInt("sprint_best"), tr("math sprint", "مسابقه\u0654 ریاضی", "ریاضي")),
+                Triple("🃏", trophies.optInt("match_best"), tr("letter match", "جفت‌یابی", "د تورو جوړه")),
             )
             items(cells) { (emo, v, label) ->
                 Card(
@@ -430,7 +429,7 @@ fun MuhawaraScreen(onBack: () -> Unit) {
                             App.localizedTitle(sc),
                         desc = App.localizedDesc(sc),
                         badge = tr("start", "شروع", "پیل"),
-                        gradient = listOf((0xFF2B6CB0).toInt(), (0xFF6B46C1).toInt()),
+                        gradient = listOf(0xFF2B6CB0.toInt(), 0xFF6B46C1.toInt()),
                     ) { thread = emptyList(); scene = sc.optString("id") }
                 }
             }

@@ -6,6 +6,5 @@ import org.json.JSONObject
 
 fun SprintScoreRequest(score: MutableState<Int>): JSONObject {
     // Posts the current score under the fixed game name "sprint".
-    val r = Api.call("POST", "/api/game/score", JSONObject().put("game", "sprint").put("score", score.value))
-    return r
+    return Api.call("POST", "/api/game/score", JSONObject().put("game", "sprint").put("score", score.value))
 }

@@ -4,6 +4,5 @@ import org.json.JSONObject
 
 fun TreasurePackFetch(slug: String): JSONObject {
     // The slug is appended directly to the path for a GET.
-    val r = Api.call("GET", "/api/treasure/" + slug)
-    return r
+    return Api.call("GET", "/api/treasure/" + slug)
 }

@@ -8,5 +8,5 @@ class UstadItemsContentType(
      * index must be within items, or an IndexOutOfBoundsException is thrown.
      */
     override fun invoke(index: Int): Any? =
-        contentTypeFn.invoke(items[index])
+        contentTypeFn(items[index])
 }

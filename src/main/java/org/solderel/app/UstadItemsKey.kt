@@ -8,5 +8,5 @@ class UstadItemsKey(
      * index must be within items, or an IndexOutOfBoundsException is thrown.
      */
     override fun invoke(index: Int): Any =
-        keyFn.invoke(items[index])
+        keyFn(items[index])
 }
