@@ -12,7 +12,7 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** What the treasure, sprint, trophy and talk screens (Screens2) load and save, through the requests that do it. */
+/** What the treasure, sprint, trophy and talk screens (ExtraScreens.kt) load and save, through the requests that do it. */
 object App {
     class Stone(val rating: Int)
     class Item(val word: String, val meaning: String)

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Submit stage: sends every answer at once and stores the returned result, or shows the error in err.
+ * Sends every answer at once and stores the returned result, or shows the error in err.
  * Each answer is wrapped in its own array; unanswered questions send 0.
  */
 internal suspend fun submitQuizAnswers(
