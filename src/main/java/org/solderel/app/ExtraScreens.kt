@@ -41,6 +41,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -83,7 +84,7 @@ fun TreasuresScreen(onPack: (String) -> Unit, onBack: () -> Unit) {
                     title = pk.optString("emoji") + " " + App.localizedTitle(pk),
                     desc = App.localizedDesc(pk),
                     badge = "$prompts×",
-                    gradient = listOf(0xFFD4A43E.toInt(), 0xFFB8860B.toInt()),
+                    gradient = listOf(gold.toArgb(), 0xFFB8860B.toInt()),
                     onClick = { onPack(pk.optString("slug")) },
                 )
             }
