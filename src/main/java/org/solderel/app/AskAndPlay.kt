@@ -1,9 +1,10 @@
 package org.solderel.app
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun askAndPlay(lessonId: Long?, q: String, thread: androidx.compose.runtime.MutableState<List<Pair<String,String>>>, busy: androidx.compose.runtime.MutableState<Boolean>) {
+suspend fun askAndPlay(lessonId: Long?, q: String, thread: MutableState<List<Pair<String,String>>>, busy: MutableState<Boolean>) {
     try {
         val j = withContext(Dispatchers.IO) { Api.ustadAsk(lessonId, q, 0) }
         val reply = j.optString("answer")

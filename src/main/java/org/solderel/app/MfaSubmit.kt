@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Envía el código introducido. Éxito → onDone;
-// caducado/bloqueado (410/429) → cancelar; cualquier otro error → mostrar mensaje.
+// Sends the entered code. Success → onDone;
+// expired/locked (410/429) → cancel; any other error → show the message.
 internal suspend fun mfaSubmit(
     code: MutableState<String>, err: MutableState<String>, busy: MutableState<Boolean>,
     onDone: () -> Unit, onCancel: () -> Unit

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +42,7 @@ fun MuhawaraItemContent(
                     Modifier.widthIn(max = 300.dp)
                         .clip(RoundedCornerShape(16.dp))
                         .background(
-                            if (who == "user") navy else androidx.compose.ui.graphics.Color.White
+                            if (who == "user") navy else Color.White
                         )
                         .clickable(
                             enabled = who != "user",
@@ -51,7 +52,7 @@ fun MuhawaraItemContent(
                 color =
                     if (who == "user") {
                         // User bubbles are white text on navy; other bubbles swap the two colours.
-                        androidx.compose.ui.graphics.Color.White
+                        Color.White
                     } else {
                         navy
                     },

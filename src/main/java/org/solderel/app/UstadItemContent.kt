@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,14 +36,14 @@ class UstadItemContent(private val items: List<Pair<String,String>>, private val
                verticalArrangement = Arrangement.Top,
                horizontalAlignment = Alignment.Start
            ){
-               androidx.compose.material3.Text(
+               Text(
                    text, 
                    color = if (role=="user") Color.White else navy, 
                    fontSize = 14.sp, 
                    lineHeight = 22.sp
                )
                // The hint appears only where the click is enabled, on non-user bubbles.
-               if (role != "user") androidx.compose.material3.Text("🔊 ${tr("tap to listen","برای شنیدن بزن","\u062f \u0627\u0648\u0631\u06d0\u062f\u0648 \u0644\u067e\u0627\u0631\u0647 \u067c\u06a9")}",
+               if (role != "user") Text("🔊 ${tr("tap to listen","برای شنیدن بزن","\u062f \u0627\u0648\u0631\u06d0\u062f\u0648 \u0644\u067e\u0627\u0631\u0647 \u067c\u06a9")}",
                    color = muted, fontSize = 10.sp, modifier = Modifier.padding(top=4.dp))
            }
        }
