@@ -14,6 +14,6 @@ internal suspend fun parentLoad(
         // The overview loads only after unlock succeeds; a message-less failure leaves an empty
         // error.
         withContext(Dispatchers.IO) { Api.pinUnlock(pin.value) }
-        load(scope, overview, needPin, err)
+        loadOverview(scope, overview, needPin, err)
     } catch (e: Exception) { err.value = e.message ?: "" }
 }

@@ -68,7 +68,7 @@ fun UstadScreen(lessonId: Long?, onBack: () -> Unit) {
 }
 
 /** Fetches the parent overview; a 403 means the server wants the parent PIN first. */
-internal fun load(scope: CoroutineScope, overview: MutableState<JSONObject?>, needPin: MutableState<Boolean>, err: MutableState<String>) {
+internal fun loadOverview(scope: CoroutineScope, overview: MutableState<JSONObject?>, needPin: MutableState<Boolean>, err: MutableState<String>) {
     scope.launch {
         err.value = ""
         try {
@@ -88,7 +88,7 @@ fun ParentScreen(onBack: () -> Unit) {
     val err = remember { mutableStateOf("") }
     val pin = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
-    LaunchedEffect(Unit) { load(scope, overview, needPin, err) }
+    LaunchedEffect(Unit) { loadOverview(scope, overview, needPin, err) }
     Column(Modifier.fillMaxSize()) {
         TopBar(tr("Parents", "والدین", "مور و پلار"), onBack)
         Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -101,7 +101,7 @@ fun ParentScreen(onBack: () -> Unit) {
                 Button({ scope.launch { parentLoad(pin, scope, overview, needPin, err) } }, Modifier.padding(top = 12.dp), colors = ButtonDefaults.buttonColors(navy)) {
                     with(OpenLabel) { invoke() }
                 }
-            } else if (o == null) LoadState(err.value) { load(scope, overview, needPin, err) }
+            } else if (o == null) LoadState(err.value) { loadOverview(scope, overview, needPin, err) }
             else {
                 val children: List<Any> = o.optJSONArray("children").objects()
                 LazyColumn(Modifier.fillMaxSize()) { items(children.size) { i -> WeekItem(children, i) } }
