@@ -22,16 +22,16 @@ object App {
     val progress = Progress()
 
     suspend fun loadPacks(): JSONObject = coroutineScope { TreasuresRequest()(this) }
-    fun loadPack(slug: String) = TreasurePackFetch(slug)
+    fun loadPack(slug: String) = treasurePackFetch(slug)
     fun localizedTitle(j: JSONObject) = localized(j, "title")
     fun localizedDesc(j: JSONObject) = localized(j, "desc")
     /** The stone's word, and its meaning in the app's language (the keys en, fa, ps). */
     fun localizedItem(s: JSONObject) = Item(s.optString("word"), s.optString(tr("en", "fa", "ps")))
-    fun saveScore(score: Int) = SprintScoreRequest(mutableStateOf(score))
+    fun saveScore(score: Int) = sprintScoreRequest(mutableStateOf(score))
     fun loadTrophies() = Api.call("GET", "/api/trophies")
     suspend fun loadScenes() = loadMuhawaraList()
     suspend fun loadThread(scene: String) = loadMuhawaraThread(mutableStateOf(scene))
-    fun sendThread(scene: String, say: String, history: JSONArray) = MuhawaraSayRequest(say, mutableStateOf(scene), history)
+    fun sendThread(scene: String, say: String, history: JSONArray) = muhawaraSayRequest(say, mutableStateOf(scene), history)
 }
 
 /** Speech: a mapped recording when TtsMaps has one, else the server's voice (TreasurePackSpeakAction). */

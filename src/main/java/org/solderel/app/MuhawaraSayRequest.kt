@@ -8,6 +8,6 @@ import org.json.JSONObject
 /**
  * Reads scene.value at call time and sends it with say, Api.lang and the earlier turns.
  */
-fun MuhawaraSayRequest(say: String, scene: MutableState<String>, history: JSONArray = JSONArray()): JSONObject {
+fun muhawaraSayRequest(say: String, scene: MutableState<String>, history: JSONArray = JSONArray()): JSONObject {
     return Api.call("POST", "/api/muhawara/say", JSONObject().put("scene", scene.value).put("say", say).put("lang", Api.lang).put("history", history))
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-fun MuhawaraSend(
+fun muhawaraSend(
     say: String,
     scene: MutableState<String>,
     thread: MutableState<List<Pair<String, String>>>,
@@ -13,7 +13,7 @@ fun MuhawaraSend(
 ) = suspend send@{
     val reply: String
     try {
-        val r = withContext(Dispatchers.IO) { MuhawaraSayRequest(say, scene) }
+        val r = withContext(Dispatchers.IO) { muhawaraSayRequest(say, scene) }
         reply = r.optString("reply")
         thread.value = thread.value + ("assistant" to reply)
     } catch (e: Exception) {
